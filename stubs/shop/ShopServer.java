@@ -36,8 +36,8 @@ public class ShopServer {
     private final Map<String, Set<String>> wishlists = new HashMap<>();
     private int lastKey;
 
-    private static class Line {
-        String key;
+    private class Line {
+        final String key = "line" + (++lastKey);
         int quantity;
     }
 
@@ -63,9 +63,9 @@ public class ShopServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String session = exchange.getRequestHeaders().getFirst("X-Shop-Session");
-        Map<String, Line> cart = carts.computeIfAbsent(session == null ? "" : session, s -> new LinkedHashMap<>());
-        Set<String> wishlist = wishlists.computeIfAbsent(session == null ? "" : session, s -> new LinkedHashSet<>());
+        String session = String.valueOf(exchange.getRequestHeaders().getFirst("X-Shop-Session"));
+        Map<String, Line> cart = carts.computeIfAbsent(session, s -> new LinkedHashMap<>());
+        Set<String> wishlist = wishlists.computeIfAbsent(session, s -> new LinkedHashSet<>());
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -76,23 +76,19 @@ public class ShopServer {
                     + "\",\"quantity\":" + line.quantity + ",\"total_raw\":" + catalogue.get(id)[0] * line.quantity + "}"));
             reply(exchange, 200, "{\"success\":1,\"data\":" + (cart.isEmpty() ? "[]" : "{\"products\":[" + products + "]}") + "}");
         } else if (path.equals("/api/cart") && method.equals("POST")) {
-            String id = find(PRODUCT_ID, body);
-            Matcher quantity = QUANTITY.matcher(body);
-            if (!catalogue.containsKey(id) || !quantity.find()) {
+            Matcher id = PRODUCT_ID.matcher(body), quantity = QUANTITY.matcher(body);
+            if (!id.find() || !catalogue.containsKey(id.group(1)) || !quantity.find()) {
                 reply(exchange, 404, "{\"error\":[\"This product is not available\"]}");
                 return;
             }
-            Line line = cart.getOrDefault(id, new Line());
-            int wanted = line.quantity + Integer.parseInt(quantity.group(1));
-            if (wanted > catalogue.get(id)[1]) {
-                reply(exchange, 200, "{\"success\":0,\"error\":[\"Only " + (int) catalogue.get(id)[1] + " of this product in stock\"]}");
+            Line line = cart.get(id.group(1));
+            int wanted = (line == null ? 0 : line.quantity) + Integer.parseInt(quantity.group(1));
+            double stock = catalogue.get(id.group(1))[1];
+            if (wanted > stock) {
+                reply(exchange, 200, "{\"success\":0,\"error\":[\"Only " + (int) stock + " of this product in stock\"]}");
                 return;
             }
-            if (line.key == null) {
-                line.key = "line" + (++lastKey);
-                cart.put(id, line);
-            }
-            line.quantity = wanted;
+            cart.computeIfAbsent(id.group(1), p -> new Line()).quantity = wanted;
             reply(exchange, 200, "{\"success\":1}");
         } else if (path.equals("/api/wishlist") && method.equals("GET")) {
             StringJoiner products = new StringJoiner(",");
@@ -113,11 +109,6 @@ public class ShopServer {
         } else {
             reply(exchange, 404, "{\"error\":[\"Not found\"]}");
         }
-    }
-
-    private static String find(Pattern pattern, String body) {
-        Matcher matcher = pattern.matcher(body);
-        return matcher.find() ? matcher.group(1) : "";
     }
 
     private static void reply(HttpExchange exchange, int status, String json) throws IOException {

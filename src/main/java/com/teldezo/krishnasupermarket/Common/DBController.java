@@ -39,13 +39,15 @@ public class DBController extends SQLiteOpenHelper {
         return getCurrency("cur_code");
     }
 
-    // The stored currency's column, or "" when no currency is stored.
+    // The stored currency's column, or "" when no currency is stored. Each read closes the
+    // database again, as the screens keep a DBController for their whole life.
     private String getCurrency(String column) {
         Cursor cursor = getReadableDatabase().query("currency", new String[]{column}, null, null, null, null, null, "1");
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -56,6 +58,7 @@ public class DBController extends SQLiteOpenHelper {
             return cursor.getInt(0);
         } finally {
             cursor.close();
+            close();
         }
     }
 }

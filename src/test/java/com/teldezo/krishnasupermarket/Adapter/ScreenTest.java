@@ -68,7 +68,9 @@ public abstract class ScreenTest {
         for (int i = 0; i < columnsAndValues.length; i += 2) {
             values.put(columnsAndValues[i], columnsAndValues[i + 1]);
         }
-        new DBController(activity).getWritableDatabase().insert(table, null, values);
+        try (DBController db = new DBController(activity)) {
+            db.getWritableDatabase().insert(table, null, values);
+        }
     }
 
     CommonAdapter show(int from, ProductsPO... products) {
