@@ -5,7 +5,6 @@ package com.teldezo.krishnasupermarket.Common;
  * the shop server; by default that is the stand-in in stubs/ on this machine.
  */
 public class Appconstatants {
-    public static String Domain;
     public static String cart_api, Wishlist_Get, WishList_Add;
 
     // Header names for the merchant key and the session, and the merchant key itself.
@@ -23,7 +22,6 @@ public class Appconstatants {
      * a prefix that the product id is appended to.
      */
     public static void setDomain(String domain) {
-        Domain = domain;
         cart_api = domain + "api/cart";
         Wishlist_Get = domain + "api/wishlist";
         WishList_Add = domain + "api/wishlist/";

@@ -1,6 +1,5 @@
 package com.teldezo.krishnasupermarket.Adapter;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +81,6 @@ public class CommonAdapterTest extends ScreenTest {
         }
 
         show(2, product("101", 10, 1));
-        shadowOf(getMainLooper()).idle();
         int cardWidth = view(0, R.id.product).getWidth();
         assertEquals(list.getWidth() - (int) activity.getResources().getDimension(R.dimen.dp12), cardWidth);
         assertEquals(cardWidth - 12, view(0, R.id.prod_img).getLayoutParams().height);
