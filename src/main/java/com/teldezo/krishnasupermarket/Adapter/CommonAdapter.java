@@ -573,7 +573,6 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                             if (dbController.getLoginCount() > 0) {
                                 GetWishListTask();
                             }
-                            Toast.makeText(context, context.getResources().getString(R.string.dele_wish), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + error);
                             e.printStackTrace();
