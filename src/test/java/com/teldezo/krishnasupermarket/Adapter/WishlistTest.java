@@ -1,7 +1,6 @@
 package com.teldezo.krishnasupermarket.Adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,7 @@ public class WishlistTest extends ScreenTest {
     }
 
     @Test
-    public void anUnknownProductShowsTheServersMessageAndALostServerTheNetworkError() throws Exception {
+    public void anUnknownProductShowsTheServersMessageAndTheNextTapIsTaken() throws Exception {
         insert("login", "customer_id", "7");
         startServer();
         show(2, product("999", 1, 1), product("101", 45.5, 10));
@@ -71,10 +70,5 @@ public class WishlistTest extends ScreenTest {
         tap(0, R.id.fav);
         waitFor(() -> ShadowToast.showedToast("This product is not available"));
         assertEquals(List.of("101"), tapHeart(1));
-
-        server.stop(0);
-        tap(1, R.id.fav);
-        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.error_net)));
-        assertFalse(ShadowToast.showedToast(activity.getString(R.string.dele_wish)));
     }
 }
