@@ -21,7 +21,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.teldezo.krishnasupermarket.Common.Appconstatants;
 import com.teldezo.krishnasupermarket.Common.DBController;
@@ -553,7 +552,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + error);
+                            LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + error);
                         }
                         Toast.makeText(context, context.getResources().getString(R.string.error_net), Toast.LENGTH_SHORT).show();
                     } else if (error.networkResponse != null && error.networkResponse.data != null) {
@@ -574,7 +573,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                                 GetWishListTask();
                             }
                         } catch (Exception e) {
-                            com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + error);
+                            LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + error);
                             e.printStackTrace();
                         }
                         Toast.makeText(context, context.getResources().getString(R.string.error_net), Toast.LENGTH_SHORT).show();
@@ -736,7 +735,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                         Toast.makeText(context, R.string.wish_add, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
+                        LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
                     }
                 } else {
                     JSONArray jsonArray = object.getJSONArray("error");
@@ -745,14 +744,14 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                             GetWishListTask();
                         }
                     } catch (Exception e) {
-                        com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
+                        LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
                         e.printStackTrace();
                     }
                     Toast.makeText(context, "" + jsonArray.getString(0), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
+                LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
                 Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                 try {
                     if (dbController.getLoginCount() > 0) {
@@ -760,7 +759,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e1, Appconstatants.WishList_Add + url, "" + response);
+                    LoggerManager.reportCrash(e1, Appconstatants.WishList_Add + url, "" + response);
                 }
             }
         } else {
@@ -770,7 +769,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
+                LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
             }
             Toast.makeText(context, context.getResources().getString(R.string.error_net), Toast.LENGTH_SHORT).show();
         }
@@ -795,7 +794,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                         Toast.makeText(context, context.getResources().getString(R.string.dele_wish), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
+                        LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
                     }
                 } else {
                     JSONArray jsonArray = response.getJSONArray("error");
@@ -806,13 +805,13 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                         Toast.makeText(context, context.getResources().getString(R.string.dele_wish), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
+                        LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
                     }
                     Toast.makeText(context, "" + jsonArray.getString(0), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
+                LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
                 try {
                     if (dbController.getLoginCount() > 0) {
                         GetWishListTask();
@@ -820,7 +819,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                     Toast.makeText(context, context.getResources().getString(R.string.dele_wish), Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e1, Appconstatants.WishList_Add + url, "" + response);
+                    LoggerManager.reportCrash(e1, Appconstatants.WishList_Add + url, "" + response);
                 }
                 Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
             }
@@ -831,7 +830,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                 }
                 Toast.makeText(context, context.getResources().getString(R.string.dele_wish), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                com.teldezo.krishnasupermarket.Common.LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
+                LoggerManager.reportCrash(e, Appconstatants.WishList_Add + url, "" + response);
                 e.printStackTrace();
             }
             Toast.makeText(context, context.getResources().getString(R.string.error_net), Toast.LENGTH_SHORT).show();
