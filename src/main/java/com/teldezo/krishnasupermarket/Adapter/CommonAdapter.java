@@ -155,7 +155,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
 
         // Bold is reapplied on every bind, on top of the current typeface.
         holder.p_price.setTypeface(holder.p_price.getTypeface(), Typeface.BOLD);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // fromHtml renders entities and tags in product names. The overload with flags exists
             // only from API 24.
             holder.product_name.setText(Html.fromHtml(items.get(position).getProduct_name(), Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
