@@ -86,8 +86,8 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // One layout serves every mode, and the size differences are applied at bind time.
-        View view2 = inflater.inflate(R.layout.featured_item2, parent, false);
-        return new MyViewHolder(view2);
+        View view = inflater.inflate(R.layout.featured_item2, parent, false);
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -649,7 +649,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                         // getString returns the products value as JSON text, so this parses
                         // whether the server sends an array or a string holding one.
                         JSONArray jsonArray = new JSONArray(data.getString("products"));
-                        int quantity123 = 0;
+                        int total_quantity = 0;
                         // The count is the sum of the line quantities, not the number of lines.
                         // Lines with quantity "2" and "3" and total_raw 10.0 and 7.5 post count
                         // "5" and total 17.5. A null quantity becomes "", which makes
@@ -661,7 +661,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                             String product_id = jsonObject.isNull("product_id") ? "" : jsonObject.getString("product_id");
                             menuItem.setProduct_id(product_id);
                             String quantity = jsonObject.isNull("quantity") ? "" : jsonObject.getString("quantity");
-                            quantity123 += Integer.parseInt(quantity);
+                            total_quantity += Integer.parseInt(quantity);
                             String key = jsonObject.isNull("key") ? "" : jsonObject.getString("key");
                             menuItem.setKey(key);
                             total_raw += jsonObject.getDouble("total_raw");
@@ -669,7 +669,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                         }
                         // The posts are sticky, so screens that register later still receive the
                         // latest cart state.
-                        EventBus.getDefault().postSticky(new UpdateCartCount(quantity123 + ""));
+                        EventBus.getDefault().postSticky(new UpdateCartCount(total_quantity + ""));
                         EventBus.getDefault().postSticky(new UpdateTotalAmount(total_raw));
                         EventBus.getDefault().postSticky(new UpdateCartItem(items_cart_temp));
                     }
